@@ -1,0 +1,7 @@
+package zty.sdk.fragment;
+
+/**
+ * Shown as a login succeeds, while LoginActivity closes.
+ */
+public class WelcomeLoginFrag extends BaseFragment {
+}

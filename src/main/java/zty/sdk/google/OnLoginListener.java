@@ -1,0 +1,7 @@
+package zty.sdk.google;
+
+/**
+ * Held by GoogleLoginFrag; the login result goes through GameSDK.
+ */
+public interface OnLoginListener {
+}
