@@ -33,6 +33,11 @@ public class Start {
 	public void run() throws Exception {
 		MainActivity main = launch();
 		main.CSDKInit();
+		firstLogin(main);
+	}
+
+	/** CSDKLogin with no saved account: the splash's quick registration, until Unity has the result. */
+	public static void firstLogin(MainActivity main) throws InterruptedException {
 		main.CSDKLogin();
 		openLogin(main);
 		splash();
