@@ -172,17 +172,16 @@ public class AccountServer implements HttpHandler {
 			return fail(3, "账号不存在，请确认是否输入正确账号");
 		}
 		long now = System.currentTimeMillis();
-		if (account.lockedUntil > now) {
-			return fail(4, "账号已被锁住，请" + (account.lockedUntil - now + 999) / 1000 + "秒后再试");
-		}
-		if (!account.psd.equals(psd)) {
+		if (account.lockedUntil <= now && !account.psd.equals(psd)) {
 			account.wrong++;
 			if (account.wrong < TRIES) {
 				return fail(5, "密码错误，您还可以输入" + (TRIES - account.wrong) + "次");
 			}
 			account.wrong = 0;
 			account.lockedUntil = now + LOCK_MILLIS;
-			return fail(4, "账号已被锁住，请" + LOCK_MILLIS / 1000 + "秒后再试");
+		}
+		if (account.lockedUntil > now) {
+			return fail(4, "账号已被锁住，请" + (account.lockedUntil - now + 999) / 1000 + "秒后再试");
 		}
 		account.wrong = 0;
 		return ok(userInfos(account));
