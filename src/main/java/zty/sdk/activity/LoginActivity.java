@@ -21,7 +21,7 @@ public class LoginActivity extends Activity {
 		boolean onKeyDown(int keyCode, KeyEvent event);
 	}
 
-	private final GameSDK sdk = GameSDK.getOkInstance();
+	private final GameSDK sdk = GameSDK.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ import zty.sdk.game.GameSDK;
 public class BaseFragment extends Fragment implements Handler.Callback {
 
 	protected Activity activity;
-	protected GameSDK sdk = GameSDK.getOkInstance();
+	protected GameSDK sdk = GameSDK.getInstance();
 	protected Handler handler = new Handler(Looper.getMainLooper(), this);
 
 	@Override

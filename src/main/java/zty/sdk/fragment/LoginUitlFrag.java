@@ -128,7 +128,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 		// The notice is shown only on the first entry. Login starts once the dialog calls back, or
 		// at once if there is no notice.
 		if (sdk.isFirstIn) {
-			showNotice(sdk.noturl);
+			showNotice(sdk.noticeUrl);
 			sdk.isFirstIn = false;
 		} else {
 			beginLogin();
@@ -136,8 +136,8 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 	}
 
 	public void showNotice(String url) {
-		// Checks sdk.noturl, not the url parameter.
-		if (!StringUtil.isEmpty(sdk.noturl)) {
+		// Checks sdk.noticeUrl, not the url parameter.
+		if (!StringUtil.isEmpty(sdk.noticeUrl)) {
 
 			DialogUtil.showNoticeDialog(activity, url,
 					getResources().getString(Helper.getResStr(activity, "mztxz")), new DialogUtil.DialogCallBack() {
@@ -217,7 +217,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 			Util_G.debug("---------------停止---------------");
 		} else {
 
-			sdk.qresgist(new thirdLoginListener() {
+			sdk.quickRegister(new thirdLoginListener() {
 
 				@Override
 				public void thirdLoginSuccess(FBMessage fbMessage) {

@@ -47,7 +47,7 @@ public class GameSDK {
 	public LoginInfo info;
 	/** True until the notice was offered once. */
 	public boolean isFirstIn = true;
-	public String noturl = "";
+	public String noticeUrl = "";
 	/** The running login, registration or third login, or null. */
 	public HttpRequest<?> mRequest;
 	/** The shown LoginActivity, until a login closes it. */
@@ -56,7 +56,7 @@ public class GameSDK {
 
 	private Activity activity;
 
-	public static GameSDK getOkInstance() {
+	public static GameSDK getInstance() {
 		if (instance == null) {
 			instance = new GameSDK();
 		}
@@ -68,10 +68,10 @@ public class GameSDK {
 	 * registration), then opens LoginActivity. The last argument is the game's; nothing reads it.
 	 */
 	public static void initSDK(Activity activity, GameSDKLoginListener listener, boolean option) {
-		GameSDK sdk = getOkInstance();
+		GameSDK sdk = getInstance();
 		sdk.activity = activity;
 		sdk.loginListener = listener;
-		sdk.noturl = activity.getString(Helper.getResStr(activity, "notice_url"));
+		sdk.noticeUrl = activity.getString(Helper.getResStr(activity, "notice_url"));
 		String saved = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREFS_ACCOUNT, null);
 		sdk.account = saved == null ? null : JSON.parseObject(saved, NativeAccountInfor.class);
 		sdk.info = new LoginInfo();
@@ -89,7 +89,7 @@ public class GameSDK {
 	public static void onPause() {
 	}
 
-	public static void afdfOut(Activity activity, final ExitListener exitListener,
+	public static void exitGame(Activity activity, final ExitListener exitListener,
 			final ExitQuitListener exitQuitListener, final Object para) {
 		new AlertDialog.Builder(activity).setMessage(Helper.getResStr(activity, "exit_msg"))
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -107,7 +107,7 @@ public class GameSDK {
 
 	public static void startPay(Activity activity, String serverId, int roleLevel, String serverName,
 			String roleName, String cpOrderId, double money, String productId, int ratio, String goods) {
-		getOkInstance().send(activity, "order", GoogleOrderInfo.class, new GoogleOrderInfoHttpCb(activity),
+		getInstance().send(activity, "order", GoogleOrderInfo.class, new GoogleOrderInfoHttpCb(activity),
 				"serverId", serverId, "roleLevel", String.valueOf(roleLevel), "serverName", serverName,
 				"roleName", roleName, "cpOrderId", cpOrderId, "money", String.valueOf(money),
 				"productId", productId, "ratio", String.valueOf(ratio), "goods", goods);
@@ -116,9 +116,9 @@ public class GameSDK {
 	/**
 	 * Reports the role's level to the server.
 	 */
-	public static void afdf2Self(Activity activity, String serverId, String serverName, String roleName,
+	public static void submitRoleLevel(Activity activity, String serverId, String serverName, String roleName,
 			int roleLevel) {
-		getOkInstance().send(activity, "role", Object.class, null, "serverId", serverId, "serverName",
+		getInstance().send(activity, "role", Object.class, null, "serverId", serverId, "serverName",
 				serverName, "roleName", roleName, "roleLevel", String.valueOf(roleLevel));
 	}
 
@@ -190,7 +190,7 @@ public class GameSDK {
 	/**
 	 * Quick registration: the server makes the account.
 	 */
-	public void qresgist(thirdLoginListener listener, Activity activity) {
+	public void quickRegister(thirdLoginListener listener, Activity activity) {
 		mRequest = send(activity, "qregister", FBMessage.class, answerTo(listener));
 	}
 

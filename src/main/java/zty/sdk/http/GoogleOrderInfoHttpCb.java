@@ -54,7 +54,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
             }
             if (result.isFailure()) {
                 System.out.println("--------------查询失败");
-                GameSDK.getOkInstance().makeToast("Payment failed! Reason: unable to check the inventory of goods");
+                GameSDK.getInstance().makeToast("Payment failed! Reason: unable to check the inventory of goods");
             }
         }
 
@@ -68,7 +68,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
             if (mHelper == null) return;
             if (!result.isSuccess()) {
     			System.out.println("---------------购买失败");
-    			GameSDK.getOkInstance().makeToast("Payment failed! Reason: Payment failed");
+    			GameSDK.getInstance().makeToast("Payment failed! Reason: Payment failed");
     			return;
     		}else{
     			System.out.println("---------------购买成功");
@@ -95,7 +95,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
             	}
             }else{
             	System.out.println("------------消耗失败");
-            	GameSDK.getOkInstance().makeToast("Payment failed! Reason: The purchase of goods consumption failed");
+            	GameSDK.getInstance().makeToast("Payment failed! Reason: The purchase of goods consumption failed");
             }
         }
     };
@@ -119,7 +119,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 	                    	
 	                    	if(result.isFailure()){
 	                    		System.out.println("初始化失败");
-	                    		GameSDK.getOkInstance().makeToast(mContext.getResources().getString(Helper.getResStr(mContext, "google_pay_init_fail")));
+	                    		GameSDK.getInstance().makeToast(mContext.getResources().getString(Helper.getResStr(mContext, "google_pay_init_fail")));
 	                    	}
 	                        if (!result.isSuccess()) {
 	                        	System.out.println("-------------------初始化失败");

@@ -85,7 +85,7 @@ public class HttpRequest<T> implements Runnable {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				GameSDK sdk = GameSDK.getOkInstance();
+				GameSDK sdk = GameSDK.getInstance();
 				if (sdk.mRequest == HttpRequest.this) {
 					sdk.mRequest = null;
 				}

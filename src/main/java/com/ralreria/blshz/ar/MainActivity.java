@@ -99,7 +99,7 @@ public class MainActivity extends UnityPlayerActivity {
         };
         // Before init, a back press or CSDKExit does nothing and no exit callback is sent.
         if (bInited) {
-            GameSDK.afdfOut(activity, exitListener, exitQuitListener, null);
+            GameSDK.exitGame(activity, exitListener, exitQuitListener, null);
         }
     }
 
@@ -336,13 +336,13 @@ public class MainActivity extends UnityPlayerActivity {
             JSONObject json = new JSONObject(strParam);
 
             // These keys are capitalised, unlike those read in CSDKOrderGoods. A missing key
-            // throws before afdf2Self, so the SDK is not told and no callback is sent.
+            // throws before submitRoleLevel, so the SDK is not told and no callback is sent.
             String serverId = json.getString("ServerId");
             int roleLevel = json.getInt("RoleLevel");
             String serverName = json.getString("ServerName");
             String palyerName = json.getString("RoleName");
 
-            GameSDK.afdf2Self(activity, serverId, serverName, palyerName, roleLevel);
+            GameSDK.submitRoleLevel(activity, serverId, serverName, palyerName, roleLevel);
         } catch (JSONException e) {
             e.printStackTrace();
         }

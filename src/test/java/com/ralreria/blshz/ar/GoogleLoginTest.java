@@ -38,7 +38,7 @@ public class GoogleLoginTest {
 		chooseOnQStart(main, "btn_google");
 		waitFor(() -> message("OnCSDKLoginResult") != null);
 		String userId = json(message("OnCSDKLoginResult")).getString("userId");
-		assertEquals(userId, GameSDK.getOkInstance().account.getUserid());
+		assertEquals(userId, GameSDK.getInstance().account.getUserid());
 		UnityPlayer.messages.clear();
 		chooseOnQStart(main, "btn_google");
 		waitFor(() -> message("OnCSDKLoginResult") != null);

@@ -34,7 +34,7 @@ import zty.sdk.utils.Helper;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	private final GameSDK sdk = GameSDK.getOkInstance();
+	private final GameSDK sdk = GameSDK.getInstance();
 	private MainActivity main;
 
 	@Before
@@ -141,7 +141,7 @@ public class LoginTest {
 	public void noticeOnFirstEntryOnly() throws Exception {
 		sdk.isFirstIn = true;
 		main.CSDKLogin();
-		sdk.noturl = "http://127.0.0.1:8480/notice";
+		sdk.noticeUrl = "http://127.0.0.1:8480/notice";
 		openLogin(main);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(notice.isShowing());
@@ -151,7 +151,7 @@ public class LoginTest {
 		splash();
 		waitFor(() -> message("OnCSDKLoginResult") != null);
 		main.CSDKLogin();
-		sdk.noturl = "http://127.0.0.1:8480/notice";
+		sdk.noticeUrl = "http://127.0.0.1:8480/notice";
 		openLogin(main);
 		assertSame(notice, ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -44,7 +44,7 @@ public class PayTest {
 		assertEquals("19.99", order.get("money"));
 		assertEquals("gems_100", order.get("productId"));
 		assertEquals("cp-1", order.get("cpOrderId"));
-		assertEquals(GameSDK.getOkInstance().account.getUserid(), order.get("userid"));
+		assertEquals(GameSDK.getInstance().account.getUserid(), order.get("userid"));
 	}
 
 	@Test
@@ -78,6 +78,6 @@ public class PayTest {
 		Map<String, String> role = server.roles.get(roles);
 		assertEquals("Bob", role.get("roleName"));
 		assertEquals("30", role.get("roleLevel"));
-		assertEquals(GameSDK.getOkInstance().account.getUserid(), role.get("userid"));
+		assertEquals(GameSDK.getInstance().account.getUserid(), role.get("userid"));
 	}
 }
