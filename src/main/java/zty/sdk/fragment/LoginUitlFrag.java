@@ -47,7 +47,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 	private boolean autoLogin = true;
 
 	/**
-	 * Copied from sdk.info in Type(). Values other than 0 and 1 never start a request.
+	 * Copied from sdk.info in readType(). Values other than 0 and 1 never start a request.
 	 */
 	private int type;// 类型， 0：注册 1：登录
 	private ImageView image_you_or_vip, image_hh;
@@ -118,7 +118,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 				zsvip_level();
 			}
 			if (sdk.account.getNeedUpgrade().equals("true")) {
-				fzsvip_levle();
+				fzsvip_level();
 			}
 		} else {
 			txt_Tologin.setVisibility(View.GONE);
@@ -153,11 +153,11 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 	}
 
 	protected void quickRegist() {
-		// Default generated credentials. Type() replaces them when sdk.info supplies an account.
+		// Default generated credentials. readType() replaces them when sdk.info supplies an account.
 		usnStr = "uj" + GameSDK.getNo(9);
 		psdStr = GameSDK.getNo(8);
 		autoLogin = true;
-		Type();
+		readType();
 	}
 
 	public void beginLogin() {
@@ -332,9 +332,8 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 						} else if (errorMessage.startsWith("账号已被锁住")) {
 
 							// 取出消息中的数字（剩余锁定秒数）
-							String num = errorMessage;
-							String str = num.trim();
-							String firstName = "";
+							String str = errorMessage.trim();
+							String digits = "";
 							if (null == str || "".equals(str)) {
 
 							} else {
@@ -343,36 +342,35 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 								// account_unlock and seconds strings.
 								for (int i = 0; i < str.length(); i++) {
 									if (str.charAt(i) >= 48 && str.charAt(i) <= 57) {
-										firstName += str.charAt(i);
+										digits += str.charAt(i);
 									}
 								}
-								System.out.println(firstName);
+								System.out.println(digits);
 							}
 
 							sdk.makeToast(activity.getResources()
-									.getString(Helper.getResStr(activity, "account_unlock")) + firstName
+									.getString(Helper.getResStr(activity, "account_unlock")) + digits
 									+ activity.getResources().getString(Helper.getResStr(activity, "seconds")));
 						} else if (errorMessage.equals("密码错误，您还可以输入3次")
 								|| errorMessage.equals("密码错误，您还可以输入2次")
 								|| errorMessage.equals("密码错误，您还可以输入1次")) {
 
-							String num = errorMessage;
-							String str = num.trim();
-							String firstName = "";
+							String str = errorMessage.trim();
+							String digits = "";
 							if (null == str || "".equals(str)) {
 
 							} else {
 								// Same digit extraction. "密码错误，您还可以输入2次" gives "2".
 								for (int i = 0; i < str.length(); i++) {
 									if (str.charAt(i) >= 48 && str.charAt(i) <= 57) {
-										firstName += str.charAt(i);
+										digits += str.charAt(i);
 									}
 								}
-								System.out.println(firstName);
+								System.out.println(digits);
 							}
 
 							sdk.makeToast(activity.getResources()
-									.getString(Helper.getResStr(activity, "pass_error")) + firstName
+									.getString(Helper.getResStr(activity, "pass_error")) + digits
 									+ activity.getResources().getString(Helper.getResStr(activity, "num")));
 						}
 
@@ -469,7 +467,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 		startFragment(saveUsnpsdFrag);
 	}
 
-	private void Type() {
+	private void readType() {
 		type = sdk.info.getType();
 
 		if (type == 0) {
@@ -517,7 +515,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 	 * Used when needUpgrade is "true". Levels 0 to 12 map to images, and 0 uses "vip_0". Any other
 	 * string leaves the image unchanged.
 	 */
-	private void fzsvip_levle() {
+	private void fzsvip_level() {
 
 		System.out.println("---------------------------" + sdk.account.getVip_level());
 		// The string "null" is what String.valueOf gives for a null level.
