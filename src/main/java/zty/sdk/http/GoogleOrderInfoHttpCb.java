@@ -100,14 +100,14 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
         }
     };
     protected void Googlepay() {
-    	String deveoperInfo = googleInfo.getPay_no();
+    	String developerInfo = googleInfo.getPay_no();
 		System.out.println("-------------------------------"+mContext);
 		System.out.println("-------------------------------"+googleInfo.getProduct_id());
-		System.out.println("-------------------------------"+deveoperInfo);
+		System.out.println("-------------------------------"+developerInfo);
 		
 		mHelper.launchPurchaseFlow(mContext, googleInfo.getProduct_id(), IabHelper.ITEM_TYPE_INAPP,
                 RC_REQUEST,
-                mPurchaseFinishedListener, deveoperInfo);
+                mPurchaseFinishedListener, developerInfo);
 		
 	}
 	protected void Googleinit() {
@@ -151,7 +151,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 	@Override
 	public void onFailure(int errorCode, String errorMessage) {
 		
-		Toast.makeText(mContext, errorMessage, 0).show();
+		Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 	public void goto_url(String result) {
 		Util_G.debug_i("LINILQTEST", "google== "+result);

@@ -199,25 +199,24 @@ public class MainActivity extends UnityPlayerActivity {
                     JSONObject json = new JSONObject(strParam);
 
                     String serverId = json.getString("serverId");
-                    String palyerId = json.getString("roleId");
+                    String playerId = json.getString("roleId");
                     int roleLevel = json.getInt("roleLv");
                     String serverName = json.getString("serverName");
-                    String palyerName = json.getString("roleName");
+                    String playerName = json.getString("roleName");
 
-                    String cpOderId = json.getString("orderNum");
+                    String cpOrderId = json.getString("orderNum");
                     // price arrives in hundredths. For example, 1999 becomes 19.99. The float is
                     // not exact, so BigDecimal rounds it half-up to two places before it is passed
                     // on as a double.
-                    float fprice = (float) ((double) (json
-                            .getDouble("price"))/100.00);
+                    float fprice = (float) (json.getDouble("price") / 100.00);
                     BigDecimal b = new BigDecimal(fprice);
                     double money =b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     int ratio = json.getInt("ratio");
                     String goods = json.getString("title");
-                    String ProductId = json.getString("goodsId");
+                    String productId = json.getString("goodsId");
                     GameSDK.startPay(activity, serverId, roleLevel,
-                            serverName, palyerName, cpOderId, money, ProductId,
+                            serverName, playerName, cpOrderId, money, productId,
                             ratio, goods);
 
                 } catch (JSONException e) {
@@ -281,45 +280,45 @@ public class MainActivity extends UnityPlayerActivity {
         // branch. A null resultType throws for types 0 to 4.
         switch (CallBackType) {
             case 0:
-                if (resultType.equals("1000"))
-                    Unity3dCallback.doInitResultCallback("1000", "\u9352\u6fc6\ue750\u9356\u6828\u579a\u9354\ufffd");
+                if (resultType.equals(Unity3dCallback.SUCCESS))
+                    Unity3dCallback.doInitResultCallback(Unity3dCallback.SUCCESS, "\u9352\u6fc6\ue750\u9356\u6828\u579a\u9354\ufffd");
                 else
-                    Unity3dCallback.doInitResultCallback("1001", "\u9352\u6fc6\ue750\u9356\u6827\u3051\u7490\ufffd");
+                    Unity3dCallback.doInitResultCallback(Unity3dCallback.FAIL, "\u9352\u6fc6\ue750\u9356\u6827\u3051\u7490\ufffd");
                 break;
             case 1:
                 // Login forwards ext unchanged in both branches, so the code and msg come from the
                 // JSON built by the login listener.
-                if (resultType.equals("1000"))
+                if (resultType.equals(Unity3dCallback.SUCCESS))
                     Unity3dCallback.doLoginResultCallback(ext);
                 else
                     Unity3dCallback.doLoginResultCallback(ext);
                 break;
             case 2:
-                if (resultType.equals("1000"))
-                    Unity3dCallback.doLogoutCallback("1000", "\u5a09\u3129\u6522\u93b4\u612c\u59db");
+                if (resultType.equals(Unity3dCallback.SUCCESS))
+                    Unity3dCallback.doLogoutCallback(Unity3dCallback.SUCCESS, "\u5a09\u3129\u6522\u93b4\u612c\u59db");
                 else
-                    Unity3dCallback.doLogoutCallback("1001", "\u5a09\u3129\u6522\u6fb6\u8fab\u89e6");
+                    Unity3dCallback.doLogoutCallback(Unity3dCallback.FAIL, "\u5a09\u3129\u6522\u6fb6\u8fab\u89e6");
                 break;
             case 3:
-                if (resultType.equals("1000"))
-                    Unity3dCallback.doPayCallback("1000", ext, "\u93c0\ue219\u7caf\u93b4\u612c\u59db");
+                if (resultType.equals(Unity3dCallback.SUCCESS))
+                    Unity3dCallback.doPayCallback(Unity3dCallback.SUCCESS, ext, "\u93c0\ue219\u7caf\u93b4\u612c\u59db");
                 else
-                    Unity3dCallback.doPayCallback("1001", ext, "\u93c0\ue219\u7caf\u6fb6\u8fab\u89e6");
+                    Unity3dCallback.doPayCallback(Unity3dCallback.FAIL, ext, "\u93c0\ue219\u7caf\u6fb6\u8fab\u89e6");
                 break;
             case 4:
-                if (resultType.equals("1000"))
-                    Unity3dCallback.doExitCallback("1000", "\u95ab\ufffd\u9351\u70d8\u579a\u9354\ufffd");
+                if (resultType.equals(Unity3dCallback.SUCCESS))
+                    Unity3dCallback.doExitCallback(Unity3dCallback.SUCCESS, "\u95ab\ufffd\u9351\u70d8\u579a\u9354\ufffd");
                 else
-                    Unity3dCallback.doExitCallback("1001", "\u95ab\ufffd\u9351\u54c4\u3051\u7490\ufffd");
+                    Unity3dCallback.doExitCallback(Unity3dCallback.FAIL, "\u95ab\ufffd\u9351\u54c4\u3051\u7490\ufffd");
                 break;
             case 5:
-                Unity3dCallback.doLastServerResultCallback("1000",
+                Unity3dCallback.doLastServerResultCallback(Unity3dCallback.SUCCESS,
                         lastGameServer);
                 break;
             // Types 5 and 6 ignore resultType and both use the last-server callback name; type 6
             // carries CSDKVersion instead.
             case 6:
-                Unity3dCallback.doLastServerResultCallback("1000", CSDKVersion);
+                Unity3dCallback.doLastServerResultCallback(Unity3dCallback.SUCCESS, CSDKVersion);
                 break;
             default:
                 break;
@@ -340,9 +339,9 @@ public class MainActivity extends UnityPlayerActivity {
             String serverId = json.getString("ServerId");
             int roleLevel = json.getInt("RoleLevel");
             String serverName = json.getString("ServerName");
-            String palyerName = json.getString("RoleName");
+            String playerName = json.getString("RoleName");
 
-            GameSDK.submitRoleLevel(activity, serverId, serverName, palyerName, roleLevel);
+            GameSDK.submitRoleLevel(activity, serverId, serverName, playerName, roleLevel);
         } catch (JSONException e) {
             e.printStackTrace();
         }
